@@ -131,6 +131,7 @@ public class LearnTest {
         MainActivity learn = learn();
         assertTrue(movesPast(learn, 0, 5000));
         controller.pause();
+        idle(0);
         int paused = learn.viewPager.getCurrentItem();
         assertTrue(!movesPast(learn, paused, 2500));
         controller.resume().windowFocusChanged(true);
