@@ -5,7 +5,6 @@ import static norlatro.picturebook.LearnTest.clip;
 import static norlatro.picturebook.LearnTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
