@@ -301,7 +301,6 @@ public class MainActivity extends FragmentActivity {
                 // Stops and releases the previous clip so two clips never overlap.
                 stopPlaying();
                 int resID = getResources().getIdentifier(play_track, "raw", getPackageName());
-                mMediaPlayer = new MediaPlayer();
 
                 //play the media corresponding to the name of the chosen fragment
                 mMediaPlayer = MediaPlayer.create(this, resID);
@@ -378,7 +377,7 @@ public class MainActivity extends FragmentActivity {
                 public void run() {
                     // currentPage holds the page the next tick will show. onPageSelected also
                     // writes it, so after a tick it points one page past the visible one.
-                    if (currentPage > pictureDB.size()) {
+                    if (currentPage >= pictureDB.size()) {
                         // Start again from the first picture
                         viewPager.setCurrentItem(currentPage = 0);
                     } else {

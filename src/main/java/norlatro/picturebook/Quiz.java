@@ -204,7 +204,7 @@ public class Quiz extends Activity {
 
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer player) {
-                    mMediaPlayer.stop();
+                    stopPlaying();
                     if (alp.equals("next"))
                     {
                         enableDisbleClick(false);

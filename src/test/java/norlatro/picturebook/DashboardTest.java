@@ -32,6 +32,7 @@ public class DashboardTest {
 
     @Test
     public void launcherOpensDashboardWhichOpensLearnAndQuiz() throws Exception {
+        LearnTest.clipsHaveLength();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);

@@ -50,6 +50,20 @@ public class LearnTest {
                 .getResourceEntryName(shadowOf(player).getSourceResId());
     }
 
+    /** Gathers every MediaPlayer made from now on. */
+    static List<MediaPlayer> playersMade() {
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
+        return made;
+    }
+
+    /** Every player made but the one in use has been released. */
+    static void onlyInUseHeld(List<MediaPlayer> made, MediaPlayer inUse) {
+        for (MediaPlayer player : made)
+            if (player != inUse)
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
     static void preference(String key, String value) {
         RuntimeEnvironment.getApplication().getSharedPreferences("Norlatro_PictureBook", Context.MODE_PRIVATE)
                 .edit().putString(key, value).commit();
@@ -95,6 +109,7 @@ public class LearnTest {
     @Test
     public void cardsComeInListOrderAndASwipeSpeaksTheNewCard() {
         preference("speaker", "true");
+        List<MediaPlayer> made = playersMade();
         MainActivity learn = learn();
         assertEquals("aeroplane", clip(learn.mMediaPlayer));
         for (int i = 1; i < 5; i++) {
@@ -106,6 +121,7 @@ public class LearnTest {
             assertNotNull(((ImageView) card.findViewById(R.id.picture_iv)).getDrawable());
             assertEquals(name.toLowerCase(), clip(learn.mMediaPlayer));
             assertTrue(learn.mMediaPlayer.isPlaying());
+            onlyInUseHeld(made, learn.mMediaPlayer);
         }
     }
 

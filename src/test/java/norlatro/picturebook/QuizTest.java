@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,16 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     Quiz quiz;
     ImageView[] pictures;
+    List<MediaPlayer> made;
 
     @Before
     public void setUp() {
         LearnTest.clipsHaveLength();
+        made = LearnTest.playersMade();
     }
 
     void openQuiz() {
@@ -50,6 +54,7 @@ public class QuizTest {
         assertFalse(takesTaps());
         idle(CLIP_MS);
         assertEquals(quiz.question.toLowerCase(), clip(quiz.mMediaPlayer));
+        LearnTest.onlyInUseHeld(made, quiz.mMediaPlayer);
         assertFalse(takesTaps());
         idle(CLIP_MS);
         assertTrue(takesTaps());
@@ -96,6 +101,7 @@ public class QuizTest {
         assertEquals("wrong", clip(quiz.mMediaPlayer));
         idle(CLIP_MS);
         assertEquals(wrong.getTag().toString().toLowerCase(), clip(quiz.mMediaPlayer));
+        LearnTest.onlyInUseHeld(made, quiz.mMediaPlayer);
         assertEquals(question, quiz.question);
         idle(CLIP_MS);
         assertTrue(takesTaps());
