@@ -114,7 +114,7 @@ public class Quiz extends Activity {
     /**
      * Taps stay off while a clip plays and are turned back on only when the spoken name finishes.
      */
-    private void enableDisbleClick(boolean mode) {
+    private void enableDisableClick(boolean mode) {
         alp1.setClickable(mode);
         alp2.setClickable(mode);
         alp3.setClickable(mode);
@@ -142,7 +142,7 @@ public class Quiz extends Activity {
         // Drops the trailing duplicate of the first name, so the four options are always four
         // different names.
         quizDB.remove(quizDB.size()-1);
-        enableDisbleClick(false);
+        enableDisableClick(false);
         quesDB = new ArrayList<>();
         long seed = System.nanoTime();
         Collections.shuffle(quizDB, new Random(seed));
@@ -207,7 +207,7 @@ public class Quiz extends Activity {
                     stopPlaying();
                     if (alp.equals("next"))
                     {
-                        enableDisbleClick(false);
+                        enableDisableClick(false);
                         genQuestions();
                     }
                     else
@@ -223,7 +223,7 @@ public class Quiz extends Activity {
                         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                enableDisbleClick(true);
+                                enableDisableClick(true);
                             }
                         });
                     }
