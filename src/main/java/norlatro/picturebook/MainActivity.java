@@ -239,10 +239,8 @@ public class MainActivity extends FragmentActivity {
     private List<Fragment> getFragments() {
         createInterstitialAd();
         List<Fragment> fList = new ArrayList<Fragment>();
-        String picture_book;
         for (int i = 0; i < pictureDB.size(); i++) {
-            picture_book = pictureDB.get(i);
-            fList.add(MainActivity_Fragment.newInstance(picture_book));
+            fList.add(MainActivity_Fragment.newInstance(pictureDB.get(i)));
         }
         return fList;
     }

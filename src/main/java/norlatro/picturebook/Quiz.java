@@ -33,9 +33,9 @@ public class Quiz extends Activity {
     ImageButton ques;
     ArrayList<String> quizDB;
     static Typeface face;
-    String correctAns, temp = "", categoryClicked, question;
+    String correctAns, categoryClicked, question;
     ArrayList<String> quesDB, questionsCategory;
-    int temp_resID, currentVolume, randomNumber;
+    int currentVolume, randomNumber;
     MediaPlayer mMediaPlayer;
     AdView adView;
     Animation anim_correctAns,anim_wrongAns;
@@ -155,7 +155,7 @@ public class Quiz extends Activity {
         quesDB.add(quizDB.get(3));
         correctAns = quesDB.get(0);
 
-        question = (quizDB.get(0));
+        question = quizDB.get(0);
         Log.v("Question", question);
         // Shuffling the options again moves the answer to a random slot; otherwise it would always
         // be alp1.
@@ -183,9 +183,7 @@ public class Quiz extends Activity {
     }
 
     private int getResID(String alp) {
-        temp = alp.toLowerCase();
-        temp_resID = getResources().getIdentifier(temp, "drawable", context.getPackageName());
-        return temp_resID;
+        return getResources().getIdentifier(alp.toLowerCase(), "drawable", context.getPackageName());
     }
 
     /**
