@@ -83,12 +83,12 @@ public class MainActivity extends FragmentActivity {
         showAds();
 
         //TextView for the header
-        TextView header_home = (TextView) findViewById(R.id.header_name);
+        TextView header_home = findViewById(R.id.header_name);
         header_home.setText("Learn");
         header_home.setTypeface(face);
 
         //Home icon for the header
-        header_homeiv = (ImageView) findViewById(R.id.header_leftiv);
+        header_homeiv = findViewById(R.id.header_leftiv);
         header_homeiv.setVisibility(View.VISIBLE);
         // If an interstitial has loaded, the dashboard is opened from onAdClosed after the ad is
         // dismissed; otherwise the button acts as Back.
@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity {
         });
 
         //Settings icon for the header
-        ImageView settingsIcon = (ImageView) findViewById(R.id.header_rightiv);
+        ImageView settingsIcon = findViewById(R.id.header_rightiv);
         settingsIcon.setImageResource(R.drawable.settings);
         settingsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,12 +159,12 @@ public class MainActivity extends FragmentActivity {
         currentPage = 0;
         List<Fragment> fragments = getFragments();
         pageAdapter = new MyPageAdapter(getSupportFragmentManager(), fragments);
-        viewPager = (SmoothViewPager) findViewById(R.id.main_viewpager);
+        viewPager = findViewById(R.id.main_viewpager);
         viewPager.setAdapter(pageAdapter);
     }
 
     private void showAds() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -192,7 +192,7 @@ public class MainActivity extends FragmentActivity {
 
         List<Fragment> fragments = getFragments();
         pageAdapter = new MyPageAdapter(getSupportFragmentManager(), fragments);
-        viewPager = (SmoothViewPager) findViewById(R.id.main_viewpager);
+        viewPager = findViewById(R.id.main_viewpager);
         // Keeps two pages on each side of the current one alive, so neighbouring pictures are
         // already decoded when the user swipes.
         viewPager.setOffscreenPageLimit(2);

@@ -50,13 +50,13 @@ public class MainActivity_Fragment extends Fragment {
         View v = inflater.inflate(R.layout.flashcards_fragment, container, false);
 
         //Setup the pictures and the corresponding names on the fragment
-        TextView picture_tv = (TextView) v.findViewById(R.id.picture_tv);
+        TextView picture_tv = v.findViewById(R.id.picture_tv);
         picture_tv.setText(picture);
         picture_tv.setTypeface(face_textView);
         picture = picture.toLowerCase();
 
         Log.v("picture", picture);
-        ImageView picture_img = (ImageView) v.findViewById(R.id.picture_iv);
+        ImageView picture_img = v.findViewById(R.id.picture_iv);
         int pictureResId = getResources().getIdentifier(picture, "drawable", context.getPackageName());
         Bitmap icon = BitmapFactory.decodeResource(getResources(), pictureResId);
         picture_img.setImageBitmap(icon);

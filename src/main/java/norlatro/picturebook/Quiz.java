@@ -50,11 +50,11 @@ public class Quiz extends Activity {
         face = Typeface.createFromAsset(context.getAssets(), "fonts/CFRiseofNations.ttf");
         getIntent();
 
-        TextView header_home = (TextView) findViewById(R.id.header_name);
+        TextView header_home = findViewById(R.id.header_name);
         header_home.setText("Quiz");
         header_home.setTypeface(face);
 
-        ImageView header_backiv = (ImageView) findViewById(R.id.header_leftiv);
+        ImageView header_backiv = findViewById(R.id.header_leftiv);
         header_backiv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,10 +62,10 @@ public class Quiz extends Activity {
             }
         });
 
-        alp1 = (ImageView) findViewById(R.id.alp1);
-        alp2 = (ImageView) findViewById(R.id.alp2);
-        alp3 = (ImageView) findViewById(R.id.alp3);
-        alp4 = (ImageView) findViewById(R.id.alp4);
+        alp1 = findViewById(R.id.alp1);
+        alp2 = findViewById(R.id.alp2);
+        alp3 = findViewById(R.id.alp3);
+        alp4 = findViewById(R.id.alp4);
 
         animationSlideFromLeft = AnimationUtils.loadAnimation(this,
                 android.R.anim.slide_in_left);
@@ -80,7 +80,7 @@ public class Quiz extends Activity {
         // Must run after the four image views are found, because it sets their images and tags.
         genQuestions();
 
-        ques = (ImageButton) findViewById(R.id.ques_img);
+        ques = findViewById(R.id.ques_img);
         ques.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class Quiz extends Activity {
     }
 
     private void showAds() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

@@ -21,7 +21,7 @@ public class Settings extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
 
-        Spinner interval_sp = (Spinner) findViewById(R.id.interval_sp);
+        Spinner interval_sp = findViewById(R.id.interval_sp);
         String[] intervals = getResources().getStringArray(R.array.intervals);
         interval_sp.setSelection(Math.max(0, Arrays.asList(intervals).indexOf(LoadPreferences("interval"))));
         // The spinner also reports its first selection when the screen is laid out, so the shown
@@ -44,7 +44,7 @@ public class Settings extends Activity {
     }
 
     private void showCheckBox(int id, final String key) {
-        CheckBox checkBox = (CheckBox) findViewById(id);
+        CheckBox checkBox = findViewById(id);
         checkBox.setChecked(LoadPreferences(key).equals("true"));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -42,7 +42,7 @@ public class DashboardTest {
         MainActivity learn = (MainActivity) open(dashboard, R.id.learn_btn);
         assertEquals("Learn", ((TextView) learn.findViewById(R.id.header_name)).getText().toString());
         ShadowLooper.idleMainLooper();
-        TextView firstLabel = (TextView) learn.viewPager.getChildAt(0).findViewById(R.id.picture_tv);
+        TextView firstLabel = learn.viewPager.getChildAt(0).findViewById(R.id.picture_tv);
         assertEquals("Aeroplane", firstLabel.getText().toString());
         assertTrue(firstLabel.isShown() && firstLabel.getHeight() > 0);
 
